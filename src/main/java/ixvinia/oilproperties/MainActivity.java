@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             Da.ta().mu[i] = mu[i];
         }
 
-        Intent intent = new Intent(this, OutputActivity.class);
+        Intent intent = new Intent(this, TextActivity.class);
         startActivity(intent);
     }
 
