@@ -42,6 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
         // attaching data adapter to spinner
         sp_stog.setAdapter(dataAdapter);
+        sp_stog.setSelection(Da.ta().pos);
 
         // Fill the form references
         EditText in_tr = (EditText) findViewById(R.id.in_tr);
@@ -211,15 +212,15 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception ex) { }
 
         try {
-            // If this parse fails, the local count stays at 11 while Da.ta().pstep keeps its
-            // earlier value.
+            // If this parse fails, the count stays at the default of 11, and Da.ta().pstep takes it
+            // below so the report reads the same count.
             pstep = Integer.parseInt(in_pstep.getText().toString());
             // Counts of 30 and above are cut to 30; a count below 1 is set to 30 further down.
             if (pstep >= 30) {
                 pstep = 30;
             } 
-            Da.ta().pstep = pstep;
         } catch (Exception ex) { }
+        Da.ta().pstep = pstep;
 
         try {
             offP = Double.parseDouble(in_offP.getText().toString());
@@ -353,9 +354,9 @@ public class MainActivity extends AppCompatActivity {
         // Per pressure the steps run in dependency order: Rs feeds compr and fvf, comp feeds fvf
         // and Density, and rho feeds Viscosity.
         for (i = 0; i < pstep; i++) {
-            // gor takes pbcorr, so each solution GOR case pairs with the bubble point case of the
-            // same number. For every case, p >= pb returns rsb unchanged.
-            Rs[i] = gor(pbcorr, T + 460, api, rsb, sg, mw, Odnst, pb, p[i]);
+            // gor takes the solution GOR correlation chosen in Settings. For every case, p >= pb
+            // returns rsb unchanged.
+            Rs[i] = gor(rscorr, T + 460, api, rsb, sg, mw, Odnst, pb, p[i]);
             Da.ta().Rs[i] = Rs[i];
             comp[i] = compr(compcorr, T + 460, api, Rs[i], sg, pb, p[i]);
             Da.ta().comp[i] = comp[i];
@@ -389,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
             if (api > 40) {
                 MW = 73100 * StrictMath.pow(api, -1.562);
             }
-            if (api < 40) {
+            if (api <= 40) {
                 MW = 630 - 10 * api;
             }
             break;
@@ -922,14 +923,13 @@ public class MainActivity extends AppCompatActivity {
             if (p > pb) {
                 A1 = (T / 460);
 
-                // pow(rs, 0) is 1, so rs has no effect in this case.
-                muob = 0.09 * StrictMath.sqrt(sg) / (StrictMath.pow(rs, 0) * StrictMath.pow(A1, 4.5) * StrictMath.pow((1 - Odnst / 62.4), 3));
+                muob = 0.09 * StrictMath.sqrt(sg) / (StrictMath.pow(rs, 1.0 / 3) * StrictMath.pow(A1, 4.5) * StrictMath.pow((1 - Odnst / 62.4), 3));
                 mu = muob * StrictMath.exp(9.6 * StrictMath.pow(10, -5) * (p - pb));
                 Da.ta().muob = muob;
             } else {
                 A1 = (T / 460);
 
-                mu = 0.09 * StrictMath.sqrt(sg) / (StrictMath.pow(rs, 0) * StrictMath.pow(A1, 4.5) * StrictMath.pow((1 - Odnst / 62.4), 3))
+                mu = 0.09 * StrictMath.sqrt(sg) / (StrictMath.pow(rs, 1.0 / 3) * StrictMath.pow(A1, 4.5) * StrictMath.pow((1 - Odnst / 62.4), 3))
                         * StrictMath.pow((p / pb), -0.14) * StrictMath.exp(-2.5 * StrictMath.pow(10, -4) * (p - pb));
                 break;
             }
@@ -980,6 +980,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             Da.ta().stog = Double.parseDouble(in_stog.getText().toString());
         } catch (Exception ex) { }
+        Da.ta().pos = ((Spinner) findViewById(R.id.sp_stog)).getSelectedItemPosition();
 
         try {
             Da.ta().pmin = Double.parseDouble(in_pmin.getText().toString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -51,6 +52,20 @@ class Ui {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Opens Settings from the main screen's menu, sets the given spinners (pairs of id and
+     * position) and saves: the main screen that comes back.
+     */
+    static MainActivity settings(MainActivity main, int... picks) {
+        menu(main, R.id.action_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        for (int k = 0; k < picks.length; k += 2) {
+            ((Spinner) settings.findViewById(picks[k])).setSelection(picks[k + 1]);
+        }
+        click(settings, "Save");
+        return next(settings, MainActivity.class);
     }
 
     /** Calculate on the main screen, then the text of the report screen that it opens. */
