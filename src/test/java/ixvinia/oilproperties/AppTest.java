@@ -1,7 +1,8 @@
 package ixvinia.oilproperties;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +25,7 @@ public class AppTest {
         Ui.freshDa();
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -87,9 +90,9 @@ public class AppTest {
         MainActivity main = Ui.main();
         Ui.menu(main, R.id.action_about);
         AboutActivity about = Ui.next(main, AboutActivity.class);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         about.getWindow().getDecorView().findViewsWithText(found, about.getString(R.string.about_text),
-                android.view.View.FIND_VIEWS_WITH_TEXT);
+                View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
 
