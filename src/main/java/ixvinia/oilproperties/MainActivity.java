@@ -902,18 +902,18 @@ public class MainActivity extends AppCompatActivity {
             if (p > pb) {
                 muod = -1 + StrictMath.pow(10, StrictMath.pow(T - 460, -1.163) * StrictMath.exp(6.9824 - 0.0465 * api));
                 A1 = StrictMath.pow(10, (-7.4 * StrictMath.pow(10, -4) * rsb + 2.22 * StrictMath.pow(10, -7) * StrictMath.pow(rsb, 2)));
-                A2 = 0.68 / StrictMath.pow(10, 8.62 * StrictMath.pow(10, -5)) / rsb
-                        + 0.25 / StrictMath.pow(10, 1.1 * StrictMath.pow(10, -3)) / rsb
-                        + 0.062 / StrictMath.pow(10, 3.74 * StrictMath.pow(10, -3)) / rsb;
+                A2 = 0.68 / StrictMath.pow(10, 8.62 * StrictMath.pow(10, -5) * rsb)
+                        + 0.25 / StrictMath.pow(10, 1.1 * StrictMath.pow(10, -3) * rsb)
+                        + 0.062 / StrictMath.pow(10, 3.74 * StrictMath.pow(10, -3) * rsb);
                 muob = A1 * StrictMath.pow(muod, A2);
                 mu = 0.001 * (p - pb) * (0.024 * StrictMath.pow(muob, 1.6) + 0.038 * StrictMath.pow(muob, 0.56)) + muob;
                 Da.ta().muob = muob;
             } else {
                 muod = -1 + StrictMath.pow(10, StrictMath.pow(T - 460, -1.163) * StrictMath.exp(6.9824 - 0.0465 * api));
                 A1 = StrictMath.pow(10, (-7.4 * StrictMath.pow(10, -4) * rs + 2.22 * StrictMath.pow(10, -7) * StrictMath.pow(rs, 2)));
-                A2 = 0.68 / StrictMath.pow(10, 8.62 * StrictMath.pow(10, -5)) / rs
-                        + 0.25 / StrictMath.pow(10, 1.1 * StrictMath.pow(10, -3)) / rs
-                        + 0.062 / StrictMath.pow(10, 3.74 * StrictMath.pow(10, -3)) / rs;
+                A2 = 0.68 / StrictMath.pow(10, 8.62 * StrictMath.pow(10, -5) * rs)
+                        + 0.25 / StrictMath.pow(10, 1.1 * StrictMath.pow(10, -3) * rs)
+                        + 0.062 / StrictMath.pow(10, 3.74 * StrictMath.pow(10, -3) * rs);
                 mu = A1 * StrictMath.pow(muod, A2);
                 break;
             }

@@ -77,6 +77,14 @@ public class ReportTest {
     }
 
     @Test
+    public void standingViscosityScalesItsExponentsByRs() {
+        main = Ui.settings(main, R.id.sp_visc, 1);
+        String report = Ui.calculate(main);
+        assertTrue(report.contains("\nViscosity: 0.873 cp\n"));
+        assertEquals("3.958", Ui.rows(report).get(0)[4]);
+    }
+
+    @Test
     public void theThreeGravityUnitsGiveTheSameOil() {
         String[][] entries = {{"34.9706", "0"}, {"53.04", "1"}, {"0.85", "2"}};
         for (String[] entry : entries) {
