@@ -586,11 +586,12 @@ public class MainActivity extends AppCompatActivity {
                 rs = rsb;
                 break;
             } else {
-                // positive root of the quadratic used for the bubble point
-                rs = ((-7.02362 * StrictMath.pow(10, -3) - StrictMath.sqrt(StrictMath.pow(-7.02362 * StrictMath.pow(10, -3), 2)
+                // smaller root of the quadratic in x from PBubble case 6; 1 / 0.722569 undoes its
+                // exponent on rs
+                rs = StrictMath.pow(((-7.02362 * StrictMath.pow(10, -3) + StrictMath.sqrt(StrictMath.pow(-7.02362 * StrictMath.pow(10, -3), 2)
                         - 4 * (-2.278475 * StrictMath.pow(10, -9)) * (-64.13891 - p)))
                         / (2 * (-2.278475 * StrictMath.pow(10, -9)))) / (StrictMath.pow(sg, -1.879109)
-                        * StrictMath.pow((Odnst / 62.4), 3.04659) * StrictMath.pow(T, 1.302347));
+                        * StrictMath.pow((Odnst / 62.4), 3.04659) * StrictMath.pow(T, 1.302347)), 1 / 0.722569);
                 break;
             }
 

@@ -85,6 +85,17 @@ public class ReportTest {
     }
 
     @Test
+    public void alMarhounGorUndoesItsBubblePoint() {
+        main = Ui.settings(main, R.id.sp_Pb, 6, R.id.sp_Rs, 6);
+        Ui.calculate(main);
+        Da da = Da.ta();
+        for (int i = 0; Da.p[i] < da.pb; i++) {
+            assertTrue(Da.Rs[i] < da.rsb);
+            assertEquals(Da.p[i], main.PBubble(6, da.tr + 460, da.api, Da.Rs[i], da.sg, da.mw, da.Odnst), 1e-6);
+        }
+    }
+
+    @Test
     public void theThreeGravityUnitsGiveTheSameOil() {
         String[][] entries = {{"34.9706", "0"}, {"53.04", "1"}, {"0.85", "2"}};
         for (String[] entry : entries) {
