@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity {
         // Every case has the same shape. At or below pb, Bo comes from the saturated formula with
         // the current rs. Above pb, Bob is built from rsb, written to Da.ta().Bob, and scaled by
         // exp(comp * (pb - p)). For example, comp = 1e-5 at 1000 psi above pb gives exp(-0.01) =
-        // 0.990. A corr outside 0-6 returns 1.0.
+        // 0.990. Cases 3 and 5 take T - 520, that is degF - 60. A corr outside 0-6 returns 1.0.
         switch (corr)
 
         {
@@ -759,27 +759,27 @@ public class MainActivity extends AppCompatActivity {
             if (p > pb) {
                 if (api <= 30) {
                     Bob = 1.0 + 4.677 * StrictMath.pow(10, -4) * rsb
-                            + 1.751 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.811 * StrictMath.pow(10, -8) * rsb * (T - 60) * api / sg;
+                            + 1.751 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.811 * StrictMath.pow(10, -8) * rsb * (T - 520) * api / sg;
                     Da.ta().Bob = Bob;
                 }
                 if (api > 30) {
                     Bob = 1.0 + 4.67 * StrictMath.pow(10, -4) * rsb
-                            + 1.1 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.377 * StrictMath.pow(10, -9) * rsb * (T - 60) * api / sg;
+                            + 1.1 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.377 * StrictMath.pow(10, -9) * rsb * (T - 520) * api / sg;
                     Da.ta().Bob = Bob;
                 }
                 Bo = Bob * StrictMath.exp(comp * (pb - p));
             } else {
                 if (api <= 30) {
                     Bo = 1.0 + 4.677 * StrictMath.pow(10, -4) * rs
-                            + 1.751 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.811 * StrictMath.pow(10, -8) * rs * (T - 60) * api / sg;
+                            + 1.751 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.811 * StrictMath.pow(10, -8) * rs * (T - 520) * api / sg;
                 }
                 if (api > 30) {
                     Bo = 1.0 + 4.67 * StrictMath.pow(10, -4) * rs
-                            + 1.1 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.377 * StrictMath.pow(10, -9) * rs * (T - 60) * api / sg;
+                            + 1.1 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.377 * StrictMath.pow(10, -9) * rs * (T - 520) * api / sg;
                 }
                 break;
             }
@@ -805,27 +805,27 @@ public class MainActivity extends AppCompatActivity {
             if (p > pb) {
                 if (api < 10) {
                     Bob = 1.0 + 4.677 * StrictMath.pow(10, -4) * rsb
-                            + 1.751 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.811 * StrictMath.pow(10, -8) * rsb * (T - 60) * api / sg;
+                            + 1.751 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.811 * StrictMath.pow(10, -8) * rsb * (T - 520) * api / sg;
                     Da.ta().Bob = Bob;
                 }
-                if (api > 10) {
+                if (api >= 10) {
                     Bob = 1.0 + 4.67 * StrictMath.pow(10, -4) * rsb
-                            + 1.1 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.377 * StrictMath.pow(10, -9) * rsb * (T - 60) * api / sg;
+                            + 1.1 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.377 * StrictMath.pow(10, -9) * rsb * (T - 520) * api / sg;
                     Da.ta().Bob = Bob;
                 }
                 Bo = Bob * StrictMath.exp(comp * (pb - p));
             } else {
                 if (api < 10) {
                     Bo = 1.0 + 4.677 * StrictMath.pow(10, -4) * rs
-                            + 1.751 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.811 * StrictMath.pow(10, -8) * rs * (T - 60) * api / sg;
+                            + 1.751 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.811 * StrictMath.pow(10, -8) * rs * (T - 520) * api / sg;
                 }
-                if (api > 10) {
+                if (api >= 10) {
                     Bo = 1.0 + 4.67 * StrictMath.pow(10, -4) * rs
-                            + 1.1 * StrictMath.pow(10, -5) * (T - 60) * api / sg
-                            - 1.377 * StrictMath.pow(10, -9) * rs * (T - 60) * api / sg;
+                            + 1.1 * StrictMath.pow(10, -5) * (T - 520) * api / sg
+                            - 1.377 * StrictMath.pow(10, -9) * rs * (T - 520) * api / sg;
                 }
                 break;
             }

@@ -96,6 +96,12 @@ public class ReportTest {
     }
 
     @Test
+    public void vasquezBeggsFvfTakesDegreesFahrenheit() {
+        main = Ui.settings(main, R.id.sp_fvf, 3);
+        assertTrue(Ui.calculate(main).contains("\nFormation Volume Factor: 1.387 rb/stb\n"));
+    }
+
+    @Test
     public void theThreeGravityUnitsGiveTheSameOil() {
         String[][] entries = {{"34.9706", "0"}, {"53.04", "1"}, {"0.85", "2"}};
         for (String[] entry : entries) {
