@@ -21,7 +21,7 @@ public class TextActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_textonly);
 
-        TextView op_result = (TextView) findViewById(R.id.eEditTex1t);
+        TextView op_result = (TextView) findViewById(R.id.op_result);
 
         Spinner sp_stomw;
         sp_stomw = (Spinner) findViewById(R.id.sp_STOMW);
@@ -179,7 +179,7 @@ public class TextActivity extends Activity {
     }
 
     public void email(View view) {
-        TextView op_result = (TextView) findViewById(R.id.eEditTex1t);
+        TextView op_result = (TextView) findViewById(R.id.op_result);
         // Sends the report through whatever app the user picks in the chooser; the recipient and
         // subject are fixed here.
         Intent intent= new Intent(Intent.ACTION_SEND);

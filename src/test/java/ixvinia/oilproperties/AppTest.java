@@ -108,6 +108,6 @@ public class AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Oil Properties Report from IxviNia App", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(text(report, R.id.eEditTex1t), send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+        assertEquals(text(report, R.id.op_result), send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 }

@@ -72,7 +72,7 @@ class Ui {
     static String calculate(MainActivity main) {
         click(main, "Calculate");
         TextActivity report = next(main, TextActivity.class);
-        return ((TextView) report.findViewById(R.id.eEditTex1t)).getText().toString();
+        return ((TextView) report.findViewById(R.id.op_result)).getText().toString();
     }
 
     /** The rows of the report's table, each cut into its columns. */
