@@ -409,8 +409,6 @@ public class MainActivity extends AppCompatActivity {
 
         Double pb = 4000.0;
 
-        Double Z = 1.000;
-
         Double x;
 
         // A corr outside 0-8 returns 4000.
@@ -629,13 +627,8 @@ public class MainActivity extends AppCompatActivity {
     // Calculating the oil compresibility
     public Double compr(int corr, Double T, Double api, Double rs, Double sg, Double pb, Double p) {
 
-        Double a1, a2;
-
         // Initialization
         Double comp = 1e-7;
-        // Dimensionless
-        a1 = 1.0;
-        a2 = 1.0;
 
         // A corr outside 0-3 returns 1e-7.
         switch (corr) {
@@ -696,7 +689,6 @@ public class MainActivity extends AppCompatActivity {
         Double Bo = 1.00;
 
         Double x;
-        Double Z = 1.00;
 
         // Bo at the bubble point
         Double Bob = 1.00;
@@ -850,11 +842,6 @@ public class MainActivity extends AppCompatActivity {
 
     // calculating the oil density
     public Double Density(Double Bo, Double Bob, Double rs, Double rsb, Double sg, Double Odnst, Double pb, Double p, Double comp) {
-
-        Double a1, a2, a5;
-        a1 = 40.00;
-        a2 = 40.00;
-        a5 = 1.0;
 
         Double rho;
 
