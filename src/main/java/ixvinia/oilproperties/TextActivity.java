@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 /*
@@ -22,19 +21,6 @@ public class TextActivity extends Activity {
         setContentView(R.layout.activity_textonly);
 
         TextView op_result = (TextView) findViewById(R.id.op_result);
-
-        Spinner sp_stomw;
-        sp_stomw = (Spinner) findViewById(R.id.sp_STOMW);
-        Spinner sp_pb;
-        sp_pb = (Spinner) findViewById(R.id.sp_Pb);
-        Spinner sp_rs;
-        sp_rs = (Spinner) findViewById(R.id.sp_Rs);
-        Spinner sp_fvf;
-        sp_fvf = (Spinner) findViewById(R.id.sp_fvf);
-        Spinner sp_comp;
-        sp_comp = (Spinner) findViewById(R.id.sp_comp);
-        Spinner sp_visc;
-        sp_visc = (Spinner) findViewById(R.id.sp_visc);
 
         // Clears earlier text, since every part of the report below is appended.
         op_result.setText("");
